@@ -37,8 +37,8 @@ public class Service extends Thread {
 
 	private void processA() {
 		try {
-																		// Cambiar path
-			aProcess = Runtime.getRuntime().exec("/home/appuser/site.example/subastas/cake/console/cake verificar_subastas");
+			// La ruta de la consola se cambia con la propiedad de sistema cake
+			aProcess = Runtime.getRuntime().exec(System.getProperty("cake", "/home/appuser/site.example/subastas/cake/console/cake") + " verificar_subastas");
 			stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
 			stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
 
@@ -64,8 +64,8 @@ public class Service extends Thread {
 
 	private void processB() {
 		try {
-																		// Cambiar path
-			aProcess = Runtime.getRuntime().exec("/home/appuser/site.example/subastas/cake/console/cake verificar_ventas");
+			// La ruta de la consola se cambia con la propiedad de sistema cake
+			aProcess = Runtime.getRuntime().exec(System.getProperty("cake", "/home/appuser/site.example/subastas/cake/console/cake") + " verificar_ventas");
 			stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
 			stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
 			

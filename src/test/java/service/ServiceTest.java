@@ -1,0 +1,66 @@
+package service;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ServiceTest {
+
+	private final PrintStream original = System.out;
+	private final ByteArrayOutputStream salida = new ByteArrayOutputStream();
+
+	@Before
+	public void capturar() {
+		System.setOut(new PrintStream(salida, true, StandardCharsets.UTF_8));
+		System.setProperty("cake", "stubs/cake");
+	}
+
+	@After
+	public void restaurar() {
+		System.setOut(original);
+	}
+
+	private String salida() {
+		return salida.toString(StandardCharsets.UTF_8);
+	}
+
+	private String correr(int corrida) throws InterruptedException {
+		salida.reset();
+		Service service = new Service();
+		service.setCorrida(corrida);
+		service.start();
+		service.join();
+		return salida();
+	}
+
+	// lo que Service imprime cuando la consola responde a una tarea sin errores
+	private static String tarea(String nombre) {
+		return "Salida de la ejecución:\n\ncake (sustituto): " + nombre + "\nSalida de errores (si los hay):\n\n";
+	}
+
+	@Test
+	public void laParidadDeLaCorridaEligeLaTarea() throws Exception {
+		for(int corrida : new int[] {0, -2})
+			assertEquals(tarea("verificar_subastas"), correr(corrida));
+		for(int corrida : new int[] {1, -3})
+			assertEquals(tarea("verificar_ventas"), correr(corrida));
+	}
+
+	@Test
+	public void losErroresSeImprimenDespuesDeLaSalida() throws Exception {
+		System.setProperty("cake", "stubs/cake otra");
+		assertEquals("Salida de la ejecución:\n\nSalida de errores (si los hay):\n\n"
+				+ "cake (sustituto): tarea desconocida otra\n", correr(0));
+	}
+
+	@Test
+	public void sinConsolaSeAvisaLaExcepcion() throws Exception {
+		System.setProperty("cake", "stubs/no-existe");
+		assertEquals("Ha ocurrido una excepción - lo que se sabe es: \n", correr(1));
+	}
+}
