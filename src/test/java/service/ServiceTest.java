@@ -1,6 +1,7 @@
 package service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -62,5 +63,27 @@ public class ServiceTest {
 	public void sinConsolaSeAvisaLaExcepcion() throws Exception {
 		System.setProperty("cake", "stubs/no-existe");
 		assertEquals("Ha ocurrido una excepción - lo que se sabe es: \n", correr(1));
+	}
+
+	@Test
+	public void mainAlternaLasTareas() throws Exception {
+		Thread inicio = new Thread(() -> {
+			try {
+				Main.main(new String[] {"0"});
+			} catch(InterruptedException e) {
+			}
+		});
+		inicio.setDaemon(true);
+		inicio.start();
+		long limite = System.currentTimeMillis() + 10000;
+		while(!salida().contains("verificar_ventas") && System.currentTimeMillis() < limite)
+			Thread.sleep(50);
+		inicio.interrupt();
+		inicio.join();
+		// el último Service iniciado termina antes de devolver System.out
+		for(Thread hilo : Thread.getAllStackTraces().keySet())
+			if(hilo instanceof Service)
+				hilo.join();
+		assertTrue(salida().startsWith(tarea("verificar_subastas") + tarea("verificar_ventas")));
 	}
 }
