@@ -6,7 +6,6 @@ package service;
 public class Main {
 
 	public static void main(String[] args) throws InterruptedException {
-		// pausa entre corridas, en segundos; 60 si no se indica
 		long pausa = args.length > 0 ? Long.parseLong(args[0]) : 60;
 
 		for(int corrida = 0; ; corrida++) {

@@ -3,6 +3,8 @@ package service;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * Thread that runs one console task per start, chosen by the parity of corrida.
@@ -37,18 +39,20 @@ public class Service extends Thread {
 
 	private void processA() {
 		try {
-			// La ruta de la consola se cambia con la propiedad de sistema cake
+			// La ruta de la consola se cambia con la propiedad cake
 			aProcess = Runtime.getRuntime().exec(System.getProperty("cake", "/home/appuser/site.example/subastas/cake/console/cake") + " verificar_subastas");
 			stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
 			stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
+			var errores = CompletableFuture.supplyAsync(stdError.lines()::toList);
 
 			System.out.println("Salida de la ejecución:\n");
 	        while ((output = stdInput.readLine()) != null)
 	            System.out.println(output);
 
 	        System.out.println("Salida de errores (si los hay):\n");
-	        // Error lines are read only after standard output ends, so they always print after all
+	        // Error lines are read alongside standard output, so the console never blocks, and print after all
 	        // of it.
+	        stdError = new BufferedReader(new StringReader(String.join("\n", errores.join())));
 	        while ((output = stdError.readLine()) != null)
 	            System.out.println(output);
 
@@ -64,16 +68,18 @@ public class Service extends Thread {
 
 	private void processB() {
 		try {
-			// La ruta de la consola se cambia con la propiedad de sistema cake
+			// La ruta de la consola se cambia con la propiedad cake
 			aProcess = Runtime.getRuntime().exec(System.getProperty("cake", "/home/appuser/site.example/subastas/cake/console/cake") + " verificar_ventas");
 			stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
 			stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
+			var errores = CompletableFuture.supplyAsync(stdError.lines()::toList);
 			
 			System.out.println("Salida de la ejecución:\n");
 	        while ((output = stdInput.readLine()) != null)
 	            System.out.println(output);
 
 	        System.out.println("Salida de errores (si los hay):\n");
+	        stdError = new BufferedReader(new StringReader(String.join("\n", errores.join())));
 	        while ((output = stdError.readLine()) != null)
 	            System.out.println(output);
 

@@ -39,7 +39,7 @@ public class ServiceTest {
 		return salida();
 	}
 
-	// lo que Service imprime cuando la consola responde a una tarea sin errores
+	// lo que Service imprime para una tarea sin errores
 	private static String tarea(String nombre) {
 		return "Salida de la ejecución:\n\ncake (sustituto): " + nombre + "\nSalida de errores (si los hay):\n\n";
 	}
@@ -52,11 +52,11 @@ public class ServiceTest {
 			assertEquals(tarea("verificar_ventas"), correr(corrida));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void losErroresSeImprimenDespuesDeLaSalida() throws Exception {
-		System.setProperty("cake", "stubs/cake otra");
-		assertEquals("Salida de la ejecución:\n\nSalida de errores (si los hay):\n\n"
-				+ "cake (sustituto): tarea desconocida otra\n", correr(0));
+		System.setProperty("cake", "sh src/test/errores");
+		String salida = correr(1);
+		assertTrue(salida.startsWith(tarea("verificar_ventas") + "1\n") && salida.endsWith("\n20000\n"));
 	}
 
 	@Test
