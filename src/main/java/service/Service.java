@@ -29,15 +29,15 @@ public class Service extends Thread {
 
 	public void run() {
 
-		// Even values, including zero and negative evens, run processA. Odd values run processB,
+		// Even values, including zero and negative evens, run verificarSubastas. Odd values run verificarVentas,
 		// negative ones too, since -3 % 2 is -1, not 0.
 		if(getCorrida() % 2 == 0)
-			processA();
+			verificarSubastas();
 		else
-			processB();
+			verificarVentas();
 	}
 
-	private void processA() {
+	private void verificarSubastas() {
 		try {
 			// La ruta de la consola se cambia con la propiedad cake
 			aProcess = Runtime.getRuntime().exec(System.getProperty("cake", "/home/appuser/site.example/subastas/cake/console/cake") + " verificar_subastas");
@@ -66,9 +66,8 @@ public class Service extends Thread {
 		}
 	}
 
-	private void processB() {
+	private void verificarVentas() {
 		try {
-			// La ruta de la consola se cambia con la propiedad cake
 			aProcess = Runtime.getRuntime().exec(System.getProperty("cake", "/home/appuser/site.example/subastas/cake/console/cake") + " verificar_ventas");
 			stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
 			stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
